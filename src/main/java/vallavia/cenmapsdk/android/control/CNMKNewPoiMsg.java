@@ -147,6 +147,8 @@ public class CNMKNewPoiMsg extends DefaultHandler implements SearchRequest{
 				int lastIndex = data.indexOf("</PlaceSearchResponse>") + 22;
 				String strTmp = data.substring(0, lastIndex);
 				SAXParserFactory factory = SAXParserFactory.newInstance();
+				// endElement matches the local name, which only a namespace-aware parser passes
+				factory.setNamespaceAware(true);
 				SAXParser parser = factory.newSAXParser();
 				XMLReader reader = parser.getXMLReader();
 				// external entities are never loaded

@@ -360,7 +360,7 @@ public class CNMKSearchMgr {
 			Log.i("cennavisdk_search", "mPermissionFailed");
 			return -1;
 		}
-		if (!CNMKAPImgr.isNetworkConn()) {
+		if (!CNMKManager.isNetworkConn()) {
 			return 3;
 		}
 		int requestID = requestCounter + 1;

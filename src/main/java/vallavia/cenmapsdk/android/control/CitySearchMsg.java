@@ -1,0 +1,16 @@
+package vallavia.cenmapsdk.android.control;
+
+import vallavia.cenmapsdk.android.search.CNMKNewPoiResult;
+
+/**
+ * The cities, or with a city's name its districts.
+ */
+class CitySearchMsg extends SearchMsg<CNMKNewPoiResult> {
+	CitySearchMsg() {
+		super(CNMKManager.MSG_CITY_SEARCH, new CNMKNewPoiResult());
+	}
+
+	void buildParam(String city, int pageNum) {
+		url = CNMKSearchMgr.buildUrlWithQuery("city=" + city + "&" + page(pageNum), "city", "list");
+	}
+}

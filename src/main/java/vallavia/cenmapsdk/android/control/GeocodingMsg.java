@@ -1,0 +1,17 @@
+package vallavia.cenmapsdk.android.control;
+
+import vallavia.cenmapsdk.android.search.CNMKNewPoiResult;
+import vallavia.cenmapsdk.android.search.poi.CNMKGeocodingReqParam;
+
+/**
+ * The places at an address, with their points.
+ */
+class GeocodingMsg extends SearchMsg<CNMKNewPoiResult> {
+	GeocodingMsg() {
+		super(CNMKManager.MSG_GEOCODING, new CNMKNewPoiResult());
+	}
+
+	void buildParam(CNMKGeocodingReqParam param) {
+		url = CNMKSearchMgr.buildUrlWithQuery("address=" + param.getAddress(), "geocoding", "address");
+	}
+}
