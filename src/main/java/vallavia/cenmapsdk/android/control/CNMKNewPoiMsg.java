@@ -1,5 +1,7 @@
 package vallavia.cenmapsdk.android.control;
 
+import android.net.Uri;
+
 import vallavia.cenmapsdk.android.GeoPoint;
 import vallavia.cenmapsdk.android.search.CNMKNewPoiInfo;
 import vallavia.cenmapsdk.android.search.CNMKNewPoiResult;
@@ -65,7 +67,7 @@ public class CNMKNewPoiMsg extends DefaultHandler implements SearchRequest{
 	 */
 	public boolean buildParam(final CNMKNewPoiKeyReqParam param) {
 		StringBuffer sb = new StringBuffer();
-		sb.append("&query=" + param.getKey());
+		sb.append("&query=" + Uri.encode(param.getKey()));
 		// The point holds degrees times 10^6, so 39906000 becomes 39.906.
 		double lat = (double) param.getGp().getLatitudeE6() / 1E6;
 		double lon = (double) param.getGp().getLongitudeE6() / 1E6;
@@ -99,9 +101,11 @@ public class CNMKNewPoiMsg extends DefaultHandler implements SearchRequest{
 
 	/**
 	 * Each field's text is moved out of textBuffer and the buffer is emptied, so the next field
-	 * starts from "".
+	 * starts from "". Text after an element ends, such as the whitespace between elements, belongs
+	 * to no field.
 	 */
 	public void endElement(String uri, String localName, String qName) {
+		currentTag = "";
 		if (localName.equals("results")) {
 			poiResult = new CNMKNewPoiResult();
 			poiResult.setmPois(poiList);
@@ -109,8 +113,8 @@ public class CNMKNewPoiMsg extends DefaultHandler implements SearchRequest{
 			CNMKNewPoiInfo poiInfo = new CNMKNewPoiInfo();
 			poiInfo.setName(poiName);
 			poiInfo.setAddress(poiAddress);
-			// The values come from the last lat and lng seen. If neither has appeared yet, they
-			// are "", parseDouble throws, and run() reports the whole search as failed.
+			// The values come from this result's lat and lng. If either is missing, it is "",
+			// parseDouble throws, and run() reports the whole search as failed.
 			GeoPoint geo = new GeoPoint(Double.parseDouble(latText), Double.parseDouble(lngText));
 			poiInfo.setGp(geo);
 			// poiList exists only after a <results> element has opened.
@@ -139,13 +143,12 @@ public class CNMKNewPoiMsg extends DefaultHandler implements SearchRequest{
 		try {
 			failed = false;
 			HttpFetcher url = new HttpFetcher();
-			// If the connection fails, nothing is parsed and failed stays false.
 			if (url.connect(searchUrl)) {
 				url.receive();
 				String data = new String(url.getBytes(), "UTF-8");
 				// cut off everything after the closing </PlaceSearchResponse> tag
-				int lastIndex = data.indexOf("</PlaceSearchResponse>") + 22;
-				String strTmp = data.substring(0, lastIndex);
+				int lastIndex = data.indexOf("</PlaceSearchResponse>");
+				String strTmp = (lastIndex < 0) ? data : data.substring(0, lastIndex + 22);
 				SAXParserFactory factory = SAXParserFactory.newInstance();
 				// endElement matches the local name, which only a namespace-aware parser passes
 				factory.setNamespaceAware(true);
@@ -162,6 +165,9 @@ public class CNMKNewPoiMsg extends DefaultHandler implements SearchRequest{
 				InputSource inputSource = new InputSource(new StringReader(strTmp));
 				inputSource.setEncoding("UTF-8");
 				reader.parse(inputSource);
+			} else {
+				failed = true;
+				errorText = "no connection to " + searchUrl;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -183,6 +189,12 @@ public class CNMKNewPoiMsg extends DefaultHandler implements SearchRequest{
 		currentTag = qName;
 		if (localName.equals("results")) {
 			poiList = new ArrayList();
+		} else if (localName.equals("result")) {
+			// each result starts from empty fields, not from the previous result's
+			poiName = "";
+			poiAddress = "";
+			latText = "";
+			lngText = "";
 		}
 	}
 

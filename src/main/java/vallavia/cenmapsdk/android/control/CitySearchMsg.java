@@ -1,5 +1,7 @@
 package vallavia.cenmapsdk.android.control;
 
+import android.net.Uri;
+
 import vallavia.cenmapsdk.android.search.CNMKNewPoiResult;
 
 /**
@@ -11,6 +13,6 @@ class CitySearchMsg extends SearchMsg<CNMKNewPoiResult> {
 	}
 
 	void buildParam(String city, int pageNum) {
-		url = CNMKSearchMgr.buildUrlWithQuery("city=" + city + "&" + page(pageNum), "city", "list");
+		url = CNMKSearchMgr.buildUrlWithQuery("city=" + Uri.encode(city) + "&" + page(pageNum), "city", "list");
 	}
 }

@@ -1,5 +1,7 @@
 package vallavia.cenmapsdk.android.control;
 
+import android.net.Uri;
+
 import vallavia.cenmapsdk.android.search.CNMKNewPoiResult;
 import vallavia.cenmapsdk.android.search.poi.CNMKGeocodingReqParam;
 
@@ -12,6 +14,6 @@ class GeocodingMsg extends SearchMsg<CNMKNewPoiResult> {
 	}
 
 	void buildParam(CNMKGeocodingReqParam param) {
-		url = CNMKSearchMgr.buildUrlWithQuery("address=" + param.getAddress(), "geocoding", "address");
+		url = CNMKSearchMgr.buildUrlWithQuery("address=" + Uri.encode(param.getAddress()), "geocoding", "address");
 	}
 }

@@ -3,12 +3,11 @@ package vallavia.cenmapsdk.android.control;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 
 /**
- * Fetches one URL. Like Android's own HTTP stack, it percent-encodes the spaces and the characters
- * outside ASCII of the URL, so a key such as "coffee shop" reaches the server intact.
+ * Fetches one URL as given: the values in its query come percent-encoded by the request that
+ * builds it.
  */
 class HttpFetcher {
 	private HttpURLConnection connection = null;
@@ -20,9 +19,7 @@ class HttpFetcher {
 	 */
 	boolean connect(String url) {
 		try {
-			URL u = new URL(url);
-			URI uri = new URI(u.getProtocol(), u.getAuthority(), u.getPath(), u.getQuery(), null);
-			connection = (HttpURLConnection) new URL(uri.toASCIIString()).openConnection();
+			connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.connect();
 			return true;
 		} catch (Exception e) {

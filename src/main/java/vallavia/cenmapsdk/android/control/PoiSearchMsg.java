@@ -1,5 +1,7 @@
 package vallavia.cenmapsdk.android.control;
 
+import android.net.Uri;
+
 import vallavia.cenmapsdk.android.search.CNMKPoiResult;
 import vallavia.cenmapsdk.android.search.poi.CNMKPoiCircleReqParam;
 import vallavia.cenmapsdk.android.search.poi.CNMKPoiIdReqParam;
@@ -15,7 +17,7 @@ class PoiSearchMsg extends SearchMsg<CNMKPoiResult> {
 	}
 
 	void buildParam(CNMKPoiKeyReqParam param) {
-		buildParam("key=" + param.getKey(), 0);
+		buildParam("key=" + Uri.encode(param.getKey()), 0);
 	}
 
 	void buildParam(CNMKPoiRectReqParam param) {
@@ -27,7 +29,7 @@ class PoiSearchMsg extends SearchMsg<CNMKPoiResult> {
 	}
 
 	void buildParam(CNMKPoiIdReqParam param) {
-		buildParam("id=" + param.getId(), 0);
+		buildParam("id=" + Uri.encode(param.getId()), 0);
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package vallavia.cenmapsdk.android.control;
 
+import android.net.Uri;
+
 import vallavia.cenmapsdk.android.GeoPoint;
 import vallavia.cenmapsdk.android.search.CNMKNewPoiInfo;
 import vallavia.cenmapsdk.android.search.CNMKNewPoiResult;
@@ -64,13 +66,13 @@ abstract class SearchMsg<T extends CNMKNewPoiResult> implements SearchRequest {
 	 */
 	static String circle(CNMKNewPoiKeyReqParam param) {
 		String key = (param.getKey() == null) ? "" : param.getKey();
-		return "key=" + key + "&" + point("", param.getGp()) + "&radius=" + param.getRadius();
+		return "key=" + Uri.encode(key) + "&" + point("", param.getGp()) + "&radius=" + param.getRadius();
 	}
 
 	static String route(CNMKDriveRouteReqParam param) {
 		CNMKPlanNode start = param.getStartNode();
 		CNMKPlanNode end = param.getEndNode();
-		return "start=" + start.getName() + "&" + point("s", start.getGp()) + "&end=" + end.getName() + "&" + point("e", end.getGp());
+		return "start=" + Uri.encode(start.getName()) + "&" + point("s", start.getGp()) + "&end=" + Uri.encode(end.getName()) + "&" + point("e", end.getGp());
 	}
 
 	/**

@@ -154,6 +154,7 @@ public class SearchTest {
 		assertEquals(121475000, point(museums, 1).getLongitudeE6());
 		assertEquals(List.of("故宫博物院"), names(await("onGetPoiResult", search.poiSearch(key("故宫")))));
 		assertEquals(List.of(), names(await("onGetPoiResult", search.poiSearch(key("Zoo")))));
+		assertEquals(List.of("Coffee & Tea"), names(await("onGetPoiResult", search.poiSearch(key("Coffee & Tea")))));
 	}
 
 	@Test
@@ -281,5 +282,11 @@ public class SearchTest {
 		msg.run();
 		assertEquals(null, msg.errorText);
 		assertEquals(List.of("Coffee Shop Sanlitun"), names(msg.poiResult));
+		CNMKNewPoiMsg tea = new CNMKNewPoiMsg();
+		CNMKNewPoiKeyReqParam teaParam = circle(new CNMKNewPoiKeyReqParam(), 31.23, 121.47, 4000);
+		teaParam.setKey("Coffee & Tea");
+		tea.buildParam(teaParam);
+		tea.run();
+		assertEquals(List.of("Coffee & Tea"), names(tea.poiResult));
 	}
 }
