@@ -69,8 +69,8 @@ public class CNMKNewPoiMsg extends DefaultHandler implements SearchRequest{
 		StringBuffer sb = new StringBuffer();
 		sb.append("&query=" + Uri.encode(param.getKey()));
 		// The point holds degrees times 10^6, so 39906000 becomes 39.906.
-		double lat = (double) param.getGp().getLatitudeE6() / 1E6;
-		double lon = (double) param.getGp().getLongitudeE6() / 1E6;
+		double lat = param.getGp().getLatitudeE6() / 1E6;
+		double lon = param.getGp().getLongitudeE6() / 1E6;
 		sb.append("&location=" + lat + "," + lon);
 		sb.append("&radius=" + param.getRadius());
 		searchUrl = NEWPOI_SEARCH + sb.toString();
@@ -82,17 +82,17 @@ public class CNMKNewPoiMsg extends DefaultHandler implements SearchRequest{
 	 * off when the element ends.
 	 */
 	public void characters(char[] ch, int start, int length) {
-		String tStr = new String(ch, start, length);
+		String text = new String(ch, start, length);
 		// currentTag is set by startElement, which SAX calls before any text inside the root
 		// element.
 		if (currentTag.equals("name")) {
-			textBuffer += tStr;
+			textBuffer += text;
 		} else if (currentTag.equals("lat")) {
-			textBuffer += tStr;
+			textBuffer += text;
 		} else if (currentTag.equals("lng")) {
-			textBuffer += tStr;
+			textBuffer += text;
 		} else if (currentTag.equals("address")) {
-			textBuffer += tStr;
+			textBuffer += text;
 		}
 	}
 
@@ -139,16 +139,15 @@ public class CNMKNewPoiMsg extends DefaultHandler implements SearchRequest{
 	 * through the return value.
 	 */
 	public int run() {
-		int resultValue = 0;
 		try {
 			failed = false;
-			HttpFetcher url = new HttpFetcher();
-			if (url.connect(searchUrl)) {
-				url.receive();
-				String data = new String(url.getBytes(), "UTF-8");
+			HttpFetcher fetcher = new HttpFetcher();
+			if (fetcher.connect(searchUrl)) {
+				fetcher.receive();
+				String data = new String(fetcher.getBytes(), "UTF-8");
 				// cut off everything after the closing </PlaceSearchResponse> tag
 				int lastIndex = data.indexOf("</PlaceSearchResponse>");
-				String strTmp = (lastIndex < 0) ? data : data.substring(0, lastIndex + 22);
+				String xml = (lastIndex < 0) ? data : data.substring(0, lastIndex + 22);
 				SAXParserFactory factory = SAXParserFactory.newInstance();
 				// endElement matches the local name, which only a namespace-aware parser passes
 				factory.setNamespaceAware(true);
@@ -162,7 +161,7 @@ public class CNMKNewPoiMsg extends DefaultHandler implements SearchRequest{
 				});
 				// The resolver and handler must be in place before parse() starts.
 				reader.setContentHandler(this);
-				InputSource inputSource = new InputSource(new StringReader(strTmp));
+				InputSource inputSource = new InputSource(new StringReader(xml));
 				inputSource.setEncoding("UTF-8");
 				reader.parse(inputSource);
 			} else {
@@ -177,7 +176,7 @@ public class CNMKNewPoiMsg extends DefaultHandler implements SearchRequest{
 		// Posted on success, on failure and when the connection fails, so the manager can always
 		// look up and remove this request by its id.
 		CNMKAPImgr.getMgr().postMessage(CNMKManager.MSG_CATEGORY_SEARCH, Integer.valueOf(requestId));
-		return resultValue;
+		return 0;
 	}
 
 	public void startDocument() {
