@@ -87,15 +87,15 @@ public class CNMKSearchMgr {
 		iter = routeRequests.keySet().iterator();
 		while (iter.hasNext()) {
 			Object key = iter.next();
-			SearchRequest ps = (SearchRequest) routeRequests.get(key);
-			CNMKAPImgr.getMgr().getRequestQueue().cancel(ps);
+			SearchRequest request = (SearchRequest) routeRequests.get(key);
+			CNMKAPImgr.getMgr().getRequestQueue().cancel(request);
 		}
 		routeRequests.clear();
 		iter = otherRequests.keySet().iterator();
 		while (iter.hasNext()) {
 			Object key = iter.next();
-			SearchRequest ps = (SearchRequest) otherRequests.get(key);
-			CNMKAPImgr.getMgr().getRequestQueue().cancel(ps);
+			SearchRequest request = (SearchRequest) otherRequests.get(key);
+			CNMKAPImgr.getMgr().getRequestQueue().cancel(request);
 		}
 		otherRequests.clear();
 	}
@@ -257,17 +257,17 @@ public class CNMKSearchMgr {
 	 * baseUrl + "IPV6LBS_" + ts + "/gis/poi/k.xml?a=1". A null argument throws.
 	 */
 	static String buildUrlWithQuery(String params, String discovery, String instance) {
-		String sb = baseUrl + servicePrefix + currentTimestamp() + gisPath;
+		String url = baseUrl + servicePrefix + currentTimestamp() + gisPath;
 		if (!discovery.equals("")) {
-			sb += discovery.trim() + "/";
+			url += discovery.trim() + "/";
 		}
 		if (!instance.equals("")) {
-			sb += instance.trim();
+			url += instance.trim();
 		}
 		if (!params.equals("")) {
-			sb += ".xml?" + params;
+			url += ".xml?" + params;
 		}
-		return sb;
+		return url;
 	}
 
 	public static String buildURL(String params) {
@@ -280,12 +280,11 @@ public class CNMKSearchMgr {
 	 * 1–12 hour, so 14:05:09 formats as 020509.
 	 */
 	static String currentTimestamp() {
-		SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyyMMddhhmmss");
-		return simpledateformat.format(new Date());
+		return new SimpleDateFormat("yyyyMMddhhmmss").format(new Date());
 	}
 
 	static String contentType() {
-		return new String("text/xml;charset=utf-8");
+		return "text/xml;charset=utf-8";
 	}
 
 	/**
@@ -456,8 +455,7 @@ public class CNMKSearchMgr {
 		if (!CNMKManager.isNetworkConn()) {
 			return 3;
 		}
-		SearchRequest sr = null;
-		sr = (SearchRequest) poiRequests.get(requestID);
+		SearchRequest sr = (SearchRequest) poiRequests.get(requestID);
 		if (sr != null) {
 			CNMKAPImgr.getMgr().getRequestQueue().cancel(sr);
 			poiRequests.remove(requestID);
